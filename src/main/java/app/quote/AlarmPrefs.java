@@ -1,0 +1,34 @@
+package app.quote;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import g.m.c.f_2;
+
+/**
+ * Reads alarm settings from a private preferences file (mode 0).
+ */
+public final class AlarmPrefs {
+    public static AlarmPrefs instance;
+    public static final Companion Companion = new Companion(null);
+    public final SharedPreferences prefs;
+
+    public static final class Companion {
+        public Companion(f_2 marker) {
+        }
+    }
+
+    public AlarmPrefs(Context context, f_2 marker) {
+        this.prefs = context.getSharedPreferences("com.bible.dailybibleverse.SHARED_PREFERENCES_KEY", 0);
+    }
+
+    public final boolean isAlarmEnabled() {
+        // A missing key counts as enabled.
+        return this.prefs.getBoolean("com.bible.dailybibleverseALARM_ENABLED", true);
+    }
+
+    public final long getNextAlarmTime() {
+        // Returns 0 when no time has been stored.
+        return this.prefs.getLong("com.bible.dailybibleverseNEXT_ALARM", 0L);
+    }
+}

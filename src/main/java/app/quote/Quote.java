@@ -1,0 +1,106 @@
+package app.quote;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b.c.b.b0.b_2;
+
+import g.m.c.h_2;
+
+/**
+ * Immutable pair of non-null strings, parcelled as author then content.
+ */
+public final class Quote implements Parcelable {
+    @b_2("verse")
+    public final String author;
+    @b_2("text")
+    public final String content;
+    public static final class QuoteCreator implements Parcelable.Creator {
+        @Override
+        public final Object[] newArray(int i) {
+            return new Quote[i];
+        }
+
+        @Override
+        public final Object createFromParcel(Parcel parcel) {
+            if (parcel != null) {
+                // Reads must follow the write order; a null read here fails the constructor's
+                // checks.
+                return new Quote(parcel.readString(), parcel.readString());
+            }
+            h_2.e("in");
+            throw null;
+        }
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        if (parcel != null) {
+            parcel.writeString(this.author);
+            parcel.writeString(this.content);
+            return;
+        }
+        h_2.e("parcel");
+        throw null;
+    }
+
+    public static final Parcelable.Creator CREATOR = new QuoteCreator();
+
+    /**
+     * Both arguments are required; a null one ends in a thrown exception.
+     */
+    public Quote(String str, String str2) {
+        if (str == null) {
+            h_2.e("author");
+            throw null;
+        } else if (str2 != null) {
+            this.author = str;
+            this.content = str2;
+        } else {
+            h_2.e("content");
+            throw null;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof Quote) {
+                Quote quote = (Quote) obj;
+                if (h_2.a(this.author, quote.author) && h_2.a(this.content, quote.content)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.author;
+        int i = 0;
+        // Author hash 2 and content hash 5 give 2*31+5 = 67; uses the same two fields as equals.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.content;
+        if (str2 != null) {
+            i = str2.hashCode();
+        }
+        return hashCode + i;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Quote(author=");
+        sb.append(this.author);
+        sb.append(", content=");
+        sb.append(this.content);
+        sb.append(")");
+        return sb.toString();
+    }
+}
