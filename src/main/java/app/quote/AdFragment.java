@@ -17,7 +17,7 @@ import b.core.ids.ButtonIds;
 
 import com.bible.dailybibleverse.R;
 
-import g.m.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public final class AdFragment extends Fragment {
             // A null context ends in a thrown exception before any intent is built.
             Context receiver = this.context;
             if (receiver == null) {
-                h_2.e("$this$startDownload");
+                Intrinsics.checkNotNullParameter(receiver, "$this$startDownload");
                 throw null;
             }
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -62,7 +62,7 @@ public final class AdFragment extends Fragment {
             if (!started) {
                 Context receiver2 = this.context;
                 if (receiver2 == null) {
-                    h_2.e("$this$toast");
+                    Intrinsics.checkNotNullParameter(receiver2, "$this$toast");
                     throw null;
                 }
                 Toast.makeText(receiver2, "Something went wrong", 1).show();
@@ -77,13 +77,13 @@ public final class AdFragment extends Fragment {
             // parent only supplies layout params.
             return layoutInflater.inflate(R.layout.fragment_ad, viewGroup, false);
         }
-        h_2.e("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
     @Override
-    public void E() {
-        this.G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             // Cached views belong to the old hierarchy; clearing stops later lookups returning
@@ -96,7 +96,7 @@ public final class AdFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         if (view != null) {
             // With no context the method returns without wiring the button.
-            Context receiver = o();
+            Context receiver = getContext();
             if (receiver != null) {
                 int i = ButtonIds.download_button;
                 if (this.viewCache == null) {
@@ -106,7 +106,7 @@ public final class AdFragment extends Fragment {
                 // search.
                 View view2 = (View) this.viewCache.get(Integer.valueOf(i));
                 if (view2 == null) {
-                    View view3 = this.I;
+                    View view3 = getView();
                     if (view3 != null) {
                         view2 = view3.findViewById(i);
                         this.viewCache.put(Integer.valueOf(i), view2);
@@ -117,7 +117,7 @@ public final class AdFragment extends Fragment {
             }
             return;
         }
-        h_2.e("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 }

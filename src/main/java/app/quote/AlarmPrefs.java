@@ -3,7 +3,7 @@ package app.quote;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import g.m.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Reads alarm settings from a private preferences file (mode 0).
@@ -14,11 +14,11 @@ public final class AlarmPrefs {
     public final SharedPreferences prefs;
 
     public static final class Companion {
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 
-    public AlarmPrefs(Context context, f_2 marker) {
+    public AlarmPrefs(Context context, DefaultConstructorMarker marker) {
         this.prefs = context.getSharedPreferences("com.bible.dailybibleverse.SHARED_PREFERENCES_KEY", 0);
     }
 

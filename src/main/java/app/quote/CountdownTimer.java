@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.ixrotix.quoteapp.MainActivity;
 
-import g.m.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -78,7 +78,7 @@ public abstract class CountdownTimer {
                         }
                     }
                 } else {
-                    h_2.e("msg");
+                    Intrinsics.checkNotNullParameter(message, "msg");
                     throw null;
                 }
             }

@@ -3,17 +3,17 @@ package app.quote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.b.b0.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import g.m.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of non-null strings, parcelled as author then content.
  */
 public final class Quote implements Parcelable {
-    @b_2("verse")
+    @SerializedName("verse")
     public final String author;
-    @b_2("text")
+    @SerializedName("text")
     public final String content;
     public static final class QuoteCreator implements Parcelable.Creator {
         @Override
@@ -28,7 +28,7 @@ public final class Quote implements Parcelable {
                 // checks.
                 return new Quote(parcel.readString(), parcel.readString());
             }
-            h_2.e("in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             throw null;
         }
     }
@@ -45,7 +45,7 @@ public final class Quote implements Parcelable {
             parcel.writeString(this.content);
             return;
         }
-        h_2.e("parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         throw null;
     }
 
@@ -56,13 +56,13 @@ public final class Quote implements Parcelable {
      */
     public Quote(String str, String str2) {
         if (str == null) {
-            h_2.e("author");
+            Intrinsics.checkNotNullParameter(str, "author");
             throw null;
         } else if (str2 != null) {
             this.author = str;
             this.content = str2;
         } else {
-            h_2.e("content");
+            Intrinsics.checkNotNullParameter(str2, "content");
             throw null;
         }
     }
@@ -72,7 +72,7 @@ public final class Quote implements Parcelable {
         if (this != obj) {
             if (obj instanceof Quote) {
                 Quote quote = (Quote) obj;
-                if (h_2.a(this.author, quote.author) && h_2.a(this.content, quote.content)) {
+                if (Intrinsics.areEqual(this.author, quote.author) && Intrinsics.areEqual(this.content, quote.content)) {
                     return true;
                 }
             }

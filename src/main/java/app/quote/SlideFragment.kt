@@ -41,7 +41,7 @@ class SlideFragment : Fragment(), MainActivity.SlideListener {
                     applyTextColor(this)
                 }
                 quote_textView.apply {
-                    text = quote.text
+                    text = quote.content
                     applyTextColor(this)
                 }
                 author_textView.apply {

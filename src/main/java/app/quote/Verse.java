@@ -3,7 +3,7 @@ package app.quote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.m.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout: long date, the quote's two strings, int background, then dark as 0 or 1.
@@ -30,7 +30,7 @@ public final class Verse implements Parcelable {
             parcel.writeInt(this.dark ? 1 : 0);
             return;
         }
-        h_2.e("parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         throw null;
     }
 
@@ -47,7 +47,7 @@ public final class Verse implements Parcelable {
                 // them would scramble fields.
                 return new Verse(parcel.readLong(), (Quote) Quote.CREATOR.createFromParcel(parcel), parcel.readInt(), parcel.readInt() != 0);
             }
-            h_2.e("in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             throw null;
         }
     }
@@ -65,7 +65,7 @@ public final class Verse implements Parcelable {
             this.dark = z;
             return;
         }
-        h_2.e("quote");
+        Intrinsics.checkNotNullParameter(quote2, "quote");
         throw null;
     }
 
@@ -74,7 +74,7 @@ public final class Verse implements Parcelable {
         if (this != obj) {
             if (obj instanceof Verse) {
                 Verse verse = (Verse) obj;
-                if (this.date == verse.date && h_2.a(this.quote, verse.quote) && this.background == verse.background && this.dark == verse.dark) {
+                if (this.date == verse.date && Intrinsics.areEqual(this.quote, verse.quote) && this.background == verse.background && this.dark == verse.dark) {
                     return true;
                 }
             }
