@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public final class AdFragment extends Fragment {
     /**
-     * Maps view id to its found view; created on first lookup and emptied in E().
+     * Maps view id to its found view; created on first lookup and emptied in onDestroyView().
      */
     private HashMap viewCache;
     public static final class DownloadClickListener implements View.OnClickListener {

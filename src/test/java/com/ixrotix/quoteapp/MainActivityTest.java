@@ -111,6 +111,8 @@ public class MainActivityTest {
     public void countdownTicksEachSecondAndPausesWhileStopped() {
         MainActivity activity = launch();
         View last = page(activity, 7);
+        // Read both from timer ticks: the page's own first value comes from the wall clock.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         String before = text(last, R.id.nextVerseTime_textView);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         String ticked = text(last, R.id.nextVerseTime_textView);
