@@ -88,7 +88,7 @@ class SlideFragment : Fragment(), MainActivity.SlideListener {
             val m = millis / 1000 / 60 % 60
             val h = millis / 1000 / 60 / 60 % 24
             when {
-                m == 0L -> nextVerseTime_textView.text = getString(R.string.next_verse_s, s)
+                h == 0L && m == 0L -> nextVerseTime_textView.text = getString(R.string.next_verse_s, s)
                 h == 0L -> nextVerseTime_textView.text = getString(R.string.next_verse_m, m, s)
                 else -> nextVerseTime_textView.text = getString(R.string.next_verse_h, h, m, s)
             }

@@ -129,6 +129,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void countdownKeepsTheHoursWhenTheMinutesAreZero() {
+        // A zone where it is now 22:59:50, so an hour and ten seconds are left.
+        long offset = Math.floorMod(DAY - 3_610_000 - System.currentTimeMillis(), DAY);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > DAY / 2 ? offset - DAY : offset), "Test"));
+        View last = page(launch(), 7);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(text(last, R.id.nextVerseTime_textView).startsWith("1 h 00 m "));
+    }
+
+    @Test
     public void countdownEndReadsTheVersesAgain() {
         // A zone where it is now 23:59, so the countdown ends within a minute.
         long now = System.currentTimeMillis();
