@@ -13,8 +13,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.core.ids.ButtonIds;
-
 import com.bible.dailybibleverse.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -65,7 +63,7 @@ public final class AdFragment extends Fragment {
                     Intrinsics.checkNotNullParameter(receiver2, "$this$toast");
                     throw null;
                 }
-                Toast.makeText(receiver2, "Something went wrong", 1).show();
+                Toast.makeText(receiver2, "Something went wrong", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -98,21 +96,21 @@ public final class AdFragment extends Fragment {
             // With no context the method returns without wiring the button.
             Context receiver = getContext();
             if (receiver != null) {
-                int i = ButtonIds.download_button;
+                int viewId = R.id.download_button;
                 if (this.viewCache == null) {
                     this.viewCache = new HashMap();
                 }
                 // On a miss the result of findViewById is stored, so later lookups skip the
                 // search.
-                View view2 = (View) this.viewCache.get(Integer.valueOf(i));
-                if (view2 == null) {
-                    View view3 = getView();
-                    if (view3 != null) {
-                        view2 = view3.findViewById(i);
-                        this.viewCache.put(Integer.valueOf(i), view2);
+                View button = (View) this.viewCache.get(Integer.valueOf(viewId));
+                if (button == null) {
+                    View root = getView();
+                    if (root != null) {
+                        button = root.findViewById(viewId);
+                        this.viewCache.put(Integer.valueOf(viewId), button);
                     }
                 }
-                ((Button) view2).setOnClickListener(new DownloadClickListener(receiver));
+                ((Button) button).setOnClickListener(new DownloadClickListener(receiver));
                 return;
             }
             return;
