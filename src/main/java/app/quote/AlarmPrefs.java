@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Reads alarm settings from a private preferences file (mode 0).
+ * Reads alarm settings from a private preferences file.
  */
 public final class AlarmPrefs {
     public static AlarmPrefs instance;
@@ -19,7 +19,7 @@ public final class AlarmPrefs {
     }
 
     public AlarmPrefs(Context context, DefaultConstructorMarker marker) {
-        this.prefs = context.getSharedPreferences("com.bible.dailybibleverse.SHARED_PREFERENCES_KEY", 0);
+        this.prefs = context.getSharedPreferences("com.bible.dailybibleverse.SHARED_PREFERENCES_KEY", Context.MODE_PRIVATE);
     }
 
     public final boolean isAlarmEnabled() {

@@ -91,8 +91,7 @@ public abstract class CountdownTimer {
      */
     public final synchronized CountdownTimer start() {
         this.cancelled = false;
-        boolean millisinFuture = millisInFuture <= 0L;
-        if (millisinFuture) {
+        if (millisInFuture <= 0L) {
             onFinish();
         } else {
             this.stopTimeInFuture = SystemClock.elapsedRealtime() + millisInFuture;
