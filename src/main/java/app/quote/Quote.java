@@ -17,8 +17,8 @@ public final class Quote implements Parcelable {
     public final String content;
     public static final class QuoteCreator implements Parcelable.Creator {
         @Override
-        public final Object[] newArray(int i) {
-            return new Quote[i];
+        public final Object[] newArray(int size) {
+            return new Quote[size];
         }
 
         @Override
@@ -39,7 +39,7 @@ public final class Quote implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         if (parcel != null) {
             parcel.writeString(this.author);
             parcel.writeString(this.content);
@@ -54,15 +54,15 @@ public final class Quote implements Parcelable {
     /**
      * Both arguments are required; a null one ends in a thrown exception.
      */
-    public Quote(String str, String str2) {
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "author");
+    public Quote(String author, String content) {
+        if (author == null) {
+            Intrinsics.checkNotNullParameter(author, "author");
             throw null;
-        } else if (str2 != null) {
-            this.author = str;
-            this.content = str2;
+        } else if (content != null) {
+            this.author = author;
+            this.content = content;
         } else {
-            Intrinsics.checkNotNullParameter(str2, "content");
+            Intrinsics.checkNotNullParameter(content, "content");
             throw null;
         }
     }
@@ -83,15 +83,15 @@ public final class Quote implements Parcelable {
 
     @Override
     public final int hashCode() {
-        String str = this.author;
-        int i = 0;
+        String author = this.author;
+        int contentHash = 0;
         // Author hash 2 and content hash 5 give 2*31+5 = 67; uses the same two fields as equals.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.content;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int hashCode = (author != null ? author.hashCode() : 0) * 31;
+        String content = this.content;
+        if (content != null) {
+            contentHash = content.hashCode();
         }
-        return hashCode + i;
+        return hashCode + contentHash;
     }
 
     @Override

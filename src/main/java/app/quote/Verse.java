@@ -20,7 +20,7 @@ public final class Verse implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         if (parcel != null) {
             parcel.writeLong(this.date);
             // The quote is written inline with no marker, so the creator must read it at exactly
@@ -36,8 +36,8 @@ public final class Verse implements Parcelable {
 
     public static final class VerseCreator implements Parcelable.Creator {
         @Override
-        public final Object[] newArray(int i) {
-            return new Verse[i];
+        public final Object[] newArray(int size) {
+            return new Verse[size];
         }
 
         @Override
@@ -57,15 +57,15 @@ public final class Verse implements Parcelable {
     /**
      * Only the quote is checked; date, background and dark take any value.
      */
-    public Verse(long j, Quote quote2, int i, boolean z) {
-        if (quote2 != null) {
-            this.date = j;
-            this.quote = quote2;
-            this.background = i;
-            this.dark = z;
+    public Verse(long date, Quote quote, int background, boolean dark) {
+        if (quote != null) {
+            this.date = date;
+            this.quote = quote;
+            this.background = background;
+            this.dark = dark;
             return;
         }
-        Intrinsics.checkNotNullParameter(quote2, "quote");
+        Intrinsics.checkNotNullParameter(quote, "quote");
         throw null;
     }
 
@@ -87,10 +87,9 @@ public final class Verse implements Parcelable {
     public final int hashCode() {
         // Date 1, quote hash 0, background 2, dark true gives ((1*31+0)*31+2)*31+1 = 29854.
         int hashCode = Long.hashCode(this.date) * 31;
-        Quote quote2 = this.quote;
-        int hashCode2 = (((hashCode + (quote2 != null ? quote2.hashCode() : 0)) * 31) + this.background) * 31;
-        boolean z = this.dark;
-        return hashCode2 + (z ? 1 : 0);
+        Quote quote = this.quote;
+        int hashCode2 = (((hashCode + (quote != null ? quote.hashCode() : 0)) * 31) + this.background) * 31;
+        return hashCode2 + (this.dark ? 1 : 0);
     }
 
     @Override
