@@ -20,7 +20,7 @@ public final class Clock {
      * Milliseconds from this moment until the next local midnight, when the next verse is due;
      * always above 0.
      */
-    public static long now() {
+    public static long millisUntilMidnight() {
         Calendar midnight = Calendar.getInstance();
         long millis = midnight.getTimeInMillis();
         midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DAY_OF_MONTH) + 1, 0, 0, 0);

@@ -53,7 +53,7 @@ class SlideFragment : Fragment(), MainActivity.SlideListener {
         }
         if (activity is MainActivity) (activity as MainActivity).listeners.add(this)
         // Fill the countdown at once instead of leaving it blank until the next timer tick.
-        updateTime(Clock.now())
+        updateTime(Clock.millisUntilMidnight())
     }
 
     fun applyTextColor(view: TextView) {

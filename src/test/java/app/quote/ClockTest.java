@@ -12,7 +12,7 @@ public class ClockTest {
 
     @Test
     public void countdownRunsToTheNextLocalMidnight() {
-        long left = Clock.now();
+        long left = Clock.millisUntilMidnight();
         assertTrue(left > 0 && left <= 24 * HOUR);
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(System.currentTimeMillis() + left);
